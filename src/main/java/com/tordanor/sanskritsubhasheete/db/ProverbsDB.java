@@ -44,7 +44,7 @@ public class ProverbsDB extends SQLiteOpenHelper {
         mContext = context;
         // Must be the directory where openOrCreateDatabase puts DB_NAME, because copyDataBase
         // writes straight to DB_PATH + DB_NAME.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**

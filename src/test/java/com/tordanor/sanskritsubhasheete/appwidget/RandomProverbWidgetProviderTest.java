@@ -1,0 +1,84 @@
+package com.tordanor.sanskritsubhasheete.appwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.tordanor.sanskritsubhasheete.ProverbsActivity;
+import com.tordanor.sanskritsubhasheete.R;
+import com.tordanor.sanskritsubhasheete.db.ProverbsDB;
+import com.tordanor.sanskritsubhasheete.model.Proverb;
+import com.tordanor.sanskritsubhasheete.util.PreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWidgetManager.class)
+public class RandomProverbWidgetProviderTest {
+
+	@Test
+	public void widgetShowsSharesAndOpensTheList() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+		View widget = host.getViewFor(host.createWidget(RandomProverbWidgetProvider.class, R.layout.widget_layout));
+
+		assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_contents).getVisibility());
+		assertEquals(View.GONE, widget.findViewById(R.id.loading_container).getVisibility());
+		String text = ((TextView) widget.findViewById(R.id.txtProverb)).getText().toString();
+		assertTrue(text.length() <= 85);
+		List<Proverb> all = ProverbsDB.getInstance(app).getProverbs();
+		Proverb shown = null;
+		for (Proverb proverb : all) {
+			if (proverb.getText().equals(text)) {
+				shown = proverb;
+			}
+		}
+		assertNotNull(shown);
+		assertEquals(1, PreferencesUtil.instance().getLastAppVersion());
+
+		widget.findViewById(R.id.ivShare).performClick();
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("Share with", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertEquals("From Sanskrit Subhasheete app:\n\n" + shown, send.getStringExtra(Intent.EXTRA_TEXT));
+
+		widget.findViewById(R.id.txtReadMore).performClick();
+		Intent readMore = shadowOf(app).getNextStartedActivity();
+		assertEquals(ProverbsActivity.class.getName(), readMore.getComponent().getClassName());
+		assertEquals("WidgetView", readMore.getAction());
+		ListAdapter list = Robolectric.buildActivity(ProverbsActivity.class, readMore).setup().get().getListAdapter();
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			rows.add(list.getItem(i).toString());
+		}
+		assertEquals(8, rows.size());
+		List<String> sorted = new ArrayList<>(rows);
+		sorted.sort(null);
+		assertEquals(sorted, rows);
+
+		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(
+				new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), 0);
+		assertEquals(RandomProverbWidgetProvider.class.getName(), receivers.get(0).activityInfo.name);
+	}
+}
