@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ public class RandomProverbWidgetProviderTest {
 
 	@Test
 	public void widgetShowsSharesAndOpensTheList() {
+		ReflectionHelpers.setStaticField(ProverbsDB.class, "instance", null);
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
 		View widget = host.getViewFor(host.createWidget(RandomProverbWidgetProvider.class, R.layout.widget_layout));
