@@ -1,7 +1,6 @@
 package com.tordanor.sanskritsubhasheete.appwidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,14 +45,9 @@ public class RandomProverbWidgetProviderTest {
 		assertEquals(View.GONE, widget.findViewById(R.id.loading_container).getVisibility());
 		String text = ((TextView) widget.findViewById(R.id.txtProverb)).getText().toString();
 		assertTrue(text.length() <= 85);
-		List<Proverb> all = ProverbsDB.getInstance(app).getProverbs();
-		Proverb shown = null;
-		for (Proverb proverb : all) {
-			if (proverb.getText().equals(text)) {
-				shown = proverb;
-			}
-		}
-		assertNotNull(shown);
+		List<Proverb> found = ProverbsDB.getInstance(app).filterProverbs(Proverb.SearchField.PROVERB_TEXT, Proverb.SearchCondition.EXACT_MATCH, text);
+		assertEquals(1, found.size());
+		Proverb shown = found.get(0);
 		assertEquals(1, PreferencesUtil.instance().getLastAppVersion());
 
 		widget.findViewById(R.id.ivShare).performClick();
