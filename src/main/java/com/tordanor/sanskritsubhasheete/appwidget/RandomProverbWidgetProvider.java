@@ -60,7 +60,7 @@ public class RandomProverbWidgetProvider extends AppWidgetProvider {
 				sendIntent.setType("text/plain");
 				// The chooser wraps the send intent so the system shows an app picker titled with
 				// the share-with string.
-				PendingIntent pp = PendingIntent.getActivity(context, 0, Intent.createChooser(sendIntent, context.getResources().getString(R.string.context_menu_share_with)), 0);
+				PendingIntent pp = PendingIntent.getActivity(context, 0, Intent.createChooser(sendIntent, context.getResources().getString(R.string.context_menu_share_with)), PendingIntent.FLAG_UPDATE_CURRENT);
 				remoteViews.setOnClickPendingIntent(R.id.ivShare, pp);
 
 				// setup proverb view details functionality
@@ -74,7 +74,7 @@ public class RandomProverbWidgetProvider extends AppWidgetProvider {
 				showContents(remoteViews, thisWidget, appWidgetManager);
 			}
 		} catch (Exception e) {
-			// do nothing
+			Log.e("RandomProverbWidget", "RandomProverbWidgetProvider Error", e);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.tordanor.sanskritsubhasheete.appwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,24 @@ public class RandomProverbWidgetProviderTest {
 		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(
 				new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), 0);
 		assertEquals(RandomProverbWidgetProvider.class.getName(), receivers.get(0).activityInfo.name);
+	}
+
+	@Test
+	public void shareSendsTheProverbOfTheLatestUpdate() {
+		ReflectionHelpers.setStaticField(ProverbsDB.class, "instance", null);
+		Application app = RuntimeEnvironment.getApplication();
+		AppWidgetManager manager = AppWidgetManager.getInstance(app);
+		int id = shadowOf(manager).createWidget(RandomProverbWidgetProvider.class, R.layout.widget_layout);
+		View widget = shadowOf(manager).getViewFor(id);
+		TextView proverb = widget.findViewById(R.id.txtProverb);
+		String first = proverb.getText().toString();
+		for (int i = 0; i < 100 && first.equals(proverb.getText().toString()); i++) {
+			new RandomProverbWidgetProvider().onUpdate(app, manager, new int[] {id});
+		}
+
+		assertNotEquals(first, proverb.getText().toString());
+		widget.findViewById(R.id.ivShare).performClick();
+		Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("From Sanskrit Subhasheete app:\n\n" + proverb.getText() + "\n"));
 	}
 }
