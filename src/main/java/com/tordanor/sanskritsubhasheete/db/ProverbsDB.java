@@ -216,7 +216,7 @@ public class ProverbsDB extends SQLiteOpenHelper {
         if (!filterCond.isEmpty())
         {
             // join the conditions
-            filterQuery = filterCond.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(", ", String.format(" AND "));
+            filterQuery = TextUtils.join(" AND ", filterCond);
         }
 
         // get filtered data from db
@@ -263,7 +263,7 @@ public class ProverbsDB extends SQLiteOpenHelper {
         if (!filterCond.isEmpty())
         {
             // join the conditions
-            filterQuery = filterCond.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(", ", String.format(" AND "));
+            filterQuery = TextUtils.join(" AND ", filterCond);
         }
 
         // get filtered data from db

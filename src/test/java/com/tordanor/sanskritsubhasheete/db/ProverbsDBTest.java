@@ -80,6 +80,9 @@ public class ProverbsDBTest {
 		assertEquals(0, db.filterProverbs(SearchField.PROVERB_TEXT, SearchCondition.EXACT_MATCH, "अहिंसा").size());
 		assertEquals(Arrays.asList("5"), ids(db.filterProverbs(SearchField.PROVERB_ID, SearchCondition.EXACT_MATCH, "5")));
 		assertEquals(8, db.filterProverbs(SearchField.PROVERB_TEXT, SearchCondition.CONTAINS, "").size());
+		// brackets in the search stay inside the literal
+		assertEquals(0, db.filterProverbs(SearchField.PROVERB_TEXT, SearchCondition.CONTAINS, "[जयते]").size());
+		assertEquals(0, db.filterProverbs(Arrays.asList("1"), SearchField.PROVERB_TEXT, SearchCondition.CONTAINS, "[जयते]").size());
 
 		// a failed query is only logged, so the log tells whether the quote broke the SQL
 		ShadowLog.clear();
