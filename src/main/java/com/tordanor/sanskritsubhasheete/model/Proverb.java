@@ -83,11 +83,11 @@ public class Proverb implements Comparable<Proverb> {
                 // never matches.
                 if (textlength <= getText().length()) {
                     if (condition == SearchCondition.STARTS_WITH) {
-                        result = getText().toLowerCase().startsWith(s);
+                        result = getText().toLowerCase().startsWith(s.toLowerCase());
                     } else if (condition == SearchCondition.CONTAINS) {
-                        result = getText().toLowerCase().contains(s);
+                        result = getText().toLowerCase().contains(s.toLowerCase());
                     } else if (condition == SearchCondition.ENDS_WITH) {
-                        result = getText().toLowerCase().endsWith(s);
+                        result = getText().toLowerCase().endsWith(s.toLowerCase());
                     } else {
                         // Any condition other than the three above, including EXACT_MATCH,
                         // compares the whole text.

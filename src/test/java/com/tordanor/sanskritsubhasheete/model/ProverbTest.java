@@ -19,7 +19,7 @@ public class ProverbTest {
 		assertFalse(proverb.match(SearchField.PROVERB_TEXT, SearchCondition.STARTS_WITH, "jayate"));
 		assertTrue(proverb.match(SearchField.PROVERB_TEXT, SearchCondition.CONTAINS, "eva ja"));
 		assertFalse(proverb.match(SearchField.PROVERB_TEXT, SearchCondition.CONTAINS, "truth"));
-		assertTrue(proverb.match(SearchField.PROVERB_TEXT, SearchCondition.ENDS_WITH, "jayate"));
+		assertTrue(proverb.match(SearchField.PROVERB_TEXT, SearchCondition.ENDS_WITH, "Jayate"));
 		assertFalse(proverb.match(SearchField.PROVERB_TEXT, SearchCondition.ENDS_WITH, "satya"));
 		assertTrue(proverb.match(SearchField.PROVERB_TEXT, "SATYAMEVA JAYATE"));
 		assertFalse(proverb.match(SearchField.PROVERB_TEXT, "Satyameva"));
