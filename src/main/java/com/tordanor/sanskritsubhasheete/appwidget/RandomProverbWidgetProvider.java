@@ -117,7 +117,7 @@ public class RandomProverbWidgetProvider extends AppWidgetProvider {
 		// getting random element from db
 		Proverb result = null;
 
-		ArrayList<Proverb> proverblist = ProverbsDB.getInstance(context).getProverbsWithMeaning();
+		ArrayList<Proverb> proverblist = ProverbsDB.getInstance(context).getShortProverbs();
 		int proverbListSize = 0;
 		if (proverblist != null) {
 			proverbListSize = proverblist.size();

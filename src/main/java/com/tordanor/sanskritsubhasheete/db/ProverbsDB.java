@@ -169,7 +169,7 @@ public class ProverbsDB extends SQLiteOpenHelper {
 	 * Keeps only proverbs whose text is non-null and at most 85 characters. The widget picks from
 	 * this list.
 	 */
-	public ArrayList<Proverb> getProverbsWithMeaning() {
+	public ArrayList<Proverb> getShortProverbs() {
 		ArrayList<Proverb> result = new ArrayList<>();
 		int maxLength = 85;
 		for(Proverb proverb : getProverbs()) {

@@ -62,7 +62,7 @@ public class ProverbsDBTest {
 		assertEquals(Arrays.asList("4", "1"), ids(db.getProverbs(Arrays.asList("1", "4"))));
 		assertEquals(8, db.getProverbs(new ArrayList<String>()).size());
 
-		List<String> short85 = ids(db.getProverbsWithMeaning());
+		List<String> short85 = ids(db.getShortProverbs());
 		assertEquals(7, short85.size());
 		assertTrue(short85.contains("6") && !short85.contains("8"));
 
