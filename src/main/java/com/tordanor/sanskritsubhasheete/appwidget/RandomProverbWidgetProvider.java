@@ -60,8 +60,8 @@ public class RandomProverbWidgetProvider extends AppWidgetProvider {
 				sendIntent.setType("text/plain");
 				// The chooser wraps the send intent so the system shows an app picker titled with
 				// the share-with string.
-				PendingIntent pp = PendingIntent.getActivity(context, 0, Intent.createChooser(sendIntent, context.getResources().getString(R.string.context_menu_share_with)), PendingIntent.FLAG_UPDATE_CURRENT);
-				remoteViews.setOnClickPendingIntent(R.id.ivShare, pp);
+				PendingIntent sharePendingIntent = PendingIntent.getActivity(context, 0, Intent.createChooser(sendIntent, context.getResources().getString(R.string.context_menu_share_with)), PendingIntent.FLAG_UPDATE_CURRENT);
+				remoteViews.setOnClickPendingIntent(R.id.ivShare, sharePendingIntent);
 
 				// setup proverb view details functionality
 				Intent intent = new Intent(context, ProverbsActivity.class);

@@ -325,9 +325,9 @@ public class ProverbsDB extends SQLiteOpenHelper {
     public void addFavoriteProverb(String favProverbId)
     {
         // get all fav proverbs
-        ArrayList<String> fproverblist = getFavoriteProverbsIds();
+        ArrayList<String> favProverbIds = getFavoriteProverbsIds();
         // This check is what keeps the favourites table free of duplicate ids.
-        if (!fproverblist.contains(favProverbId)) {
+        if (!favProverbIds.contains(favProverbId)) {
             // add new proverb
             dh.addFavoriteProverb(favProverbId);
         }
@@ -335,8 +335,8 @@ public class ProverbsDB extends SQLiteOpenHelper {
 
     public void removeFavoriteProverb(String favProverbId)
     {
-        ArrayList<String> fproverblist = getFavoriteProverbsIds();
-        if (fproverblist.contains(favProverbId)) {
+        ArrayList<String> favProverbIds = getFavoriteProverbsIds();
+        if (favProverbIds.contains(favProverbId)) {
             // remove existing proverb
             dh.removeFavoriteProverb(favProverbId);
         }

@@ -76,12 +76,12 @@ public class Proverb implements Comparable<Proverb> {
         if (search == null) {
             result = true;
         } else {
-            int textlength = search.length();
+            int searchLength = search.length();
             String s = search.trim();
             if (field == SearchField.PROVERB_TEXT) {
                 // The length check uses the untrimmed search, so a search longer than the text
                 // never matches.
-                if (textlength <= getText().length()) {
+                if (searchLength <= getText().length()) {
                     if (condition == SearchCondition.STARTS_WITH) {
                         result = getText().toLowerCase().startsWith(s.toLowerCase());
                     } else if (condition == SearchCondition.CONTAINS) {
@@ -111,17 +111,17 @@ public class Proverb implements Comparable<Proverb> {
     public String toString() {
         // Meanings are appended English, Marathi, Hindi, and a null or empty one is skipped with
         // its heading.
-        StringBuilder bs = new StringBuilder(getText());
+        StringBuilder sb = new StringBuilder(getText());
         if (!TextUtils.isEmpty(getEnglishMeaning())) {
-            bs.append("\n\n").append("English Meaning:\n").append(getEnglishMeaning());
+            sb.append("\n\n").append("English Meaning:\n").append(getEnglishMeaning());
         }
         if (!TextUtils.isEmpty(getMarathiMeaning())) {
-            bs.append("\n\n").append("Marathi Meaning:\n").append(getMarathiMeaning());
+            sb.append("\n\n").append("Marathi Meaning:\n").append(getMarathiMeaning());
         }
         if (!TextUtils.isEmpty(getHindiMeaning())) {
-            bs.append("\n\n").append("Hindi Meaning:\n").append(getHindiMeaning());
+            sb.append("\n\n").append("Hindi Meaning:\n").append(getHindiMeaning());
         }
-        return bs.toString();
+        return sb.toString();
     }
 
     public enum SearchField {
@@ -139,14 +139,14 @@ public class Proverb implements Comparable<Proverb> {
          * Names match ignoring case; null or unknown names fall back to EXACT_MATCH.
          */
         public static SearchCondition forName(String name) {
-            SearchCondition cur = EXACT_MATCH;
+            SearchCondition result = EXACT_MATCH;
             for (SearchCondition current : SearchCondition.values()) {
                 if (current.name().equalsIgnoreCase(name)) {
-                    cur = current;
+                    result = current;
                     break;
                 }
             }
-            return cur;
+            return result;
         }
     }
 
