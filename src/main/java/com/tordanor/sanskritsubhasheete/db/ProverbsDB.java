@@ -314,12 +314,10 @@ public class ProverbsDB extends SQLiteOpenHelper {
      * return every proverb. With no favourites the query becomes "id in (?)" with "0".
      */
     public ArrayList<Proverb> getFavoriteProverbs() {
-        ArrayList<Proverb> fproverblist = new ArrayList<>();
         ArrayList<String> favProverbIds = new ArrayList<>();
         favProverbIds.add("0");
         favProverbIds.addAll(getFavoriteProverbsIds());
-        fproverblist.addAll(getProverbs(favProverbIds));
-        return fproverblist;
+        return getProverbs(favProverbIds);
     }
 
     public void addFavoriteProverb(String favProverbId)
